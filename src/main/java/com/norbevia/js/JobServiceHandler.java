@@ -18,8 +18,8 @@ import com.norbevia.pogo.pdk.Configuration;
 import com.norbevia.pogo.pdk.Fault;
 import com.norbevia.pogo.pdk.MessageContext;
 import com.norbevia.pogo.pdk.PogoException;
-import com.ibm.cognos.jsmcommon.dbschemavalidator.DBSchemaValidator;
-import com.ibm.cognos.jsmcommon.dbschemavalidator.DBSchemaValidatorAtIntervals;
+import com.norbevia.jsmcommon.dbschemavalidator.DBSchemaValidator;
+import com.norbevia.jsmcommon.dbschemavalidator.DBSchemaValidatorAtIntervals;
 
 /**
  * Pogo handler for the job service. The m_suspended flag gates incoming requests, and the

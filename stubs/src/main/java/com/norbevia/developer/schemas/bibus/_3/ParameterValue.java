@@ -1,0 +1,23 @@
+// Stand-in for the SDK type of the same name: a plain bean.
+package com.norbevia.developer.schemas.bibus._3;
+
+public class ParameterValue {
+	private String m_name;
+	private String m_value;
+
+	public String getName() {
+		return m_name;
+	}
+
+	public void setName(String name) {
+		m_name = name;
+	}
+
+	public String getValue() {
+		return m_value;
+	}
+
+	public void setValue(String value) {
+		m_value = value;
+	}
+}
