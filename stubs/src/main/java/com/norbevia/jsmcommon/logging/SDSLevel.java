@@ -4,7 +4,7 @@ package com.norbevia.jsmcommon.logging;
 import java.util.logging.Level;
 
 public enum SDSLevel {
-	FATAL( Level.SEVERE ), ERROR( Level.SEVERE ), WARN( Level.WARNING ), INFO( Level.INFO ), DEBUG( Level.FINE );
+	FATAL( Level.SEVERE ), ERROR( Level.SEVERE ), WARN( Level.WARNING ), DEBUG( Level.FINE );
 
 	private final Level m_level;
 

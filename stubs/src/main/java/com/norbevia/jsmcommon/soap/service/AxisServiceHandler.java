@@ -48,8 +48,10 @@ public class AxisServiceHandler implements IHandler {
 			in.close();
 			for( int i = 0; i < services.getLength(); i++ ) {
 				Element element = (Element)services.item( i );
+				if( !service.equals( element.getAttribute( "name" ) ) )
+					continue;
 				NodeList params = element.getElementsByTagName( "parameter" );
-				for( int j = 0; service.equals( element.getAttribute( "name" ) ) && j < params.getLength(); j++ ) {
+				for( int j = 0; j < params.getLength(); j++ ) {
 					Element param = (Element)params.item( j );
 					if( "className".equals( param.getAttribute( "name" ) ) )
 						m_service = (ServiceImplBase)Class.forName( param.getAttribute( "value" ) ).newInstance();

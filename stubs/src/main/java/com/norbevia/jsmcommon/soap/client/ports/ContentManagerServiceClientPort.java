@@ -84,7 +84,8 @@ public class ContentManagerServiceClientPort extends ClientPort {
 			for( int i = 0; i < objects.length; i++ ) {
 				String name = objects[i].getClass().getSimpleName();
 				String cls = Character.toLowerCase( name.charAt( 0 ) ) + name.substring( 1 );
-				store( cls, parent.get_value() + "/" + cls + "[" + ( m_lastID + 1 ) + "]", objects[i], null );
+				String id = "i" + ++m_lastID;
+				store( cls, parent.get_value() + "/" + cls + "[" + m_lastID + "]", objects[i], id );
 				System.out.println( "cm " + objects[i].getSearchPath().getValue() + ": " + describe( objects[i] ) );
 			}
 		}
@@ -143,12 +144,11 @@ public class ContentManagerServiceClientPort extends ClientPort {
 	}
 
 	private static void store(String cls, String path, BaseClass object, String storeID) {
-		m_lastID++;
 		StringProp searchPath = new StringProp();
 		searchPath.setValue( path );
 		object.setSearchPath( searchPath );
 		StoreID id = new StoreID();
-		id.set_value( storeID != null ? storeID : "i" + m_lastID );
+		id.set_value( storeID );
 		StoreIDProp idProp = new StoreIDProp();
 		idProp.setValue( id );
 		object.setStoreID( idProp );
@@ -238,7 +238,7 @@ public class ContentManagerServiceClientPort extends ClientPort {
 			( (JobStepDefinition)object ).setOptions( optionProp );
 			( (JobStepDefinition)object ).setParameters( paramProp );
 		}
-		store( cls, (String)words.get( 1 ), object, storeID );
+		store( cls, (String)words.get( 1 ), object, storeID != null ? storeID : "i" + ++m_lastID );
 		System.out.println( "cm " + cls + " " + words.get( 1 ) );
 	}
 
