@@ -218,19 +218,22 @@ public class JobHistory {
                 }
             }
         } catch (SDKClientException e) {
-            // The message names whichever target was in use: the event ID or the history path.
+            // The message names whichever target was in use: the event ID or the history path. The
+            // port is null when obtaining the client itself failed.
             String location = m_eventID != null ? m_eventID : m_historyPath.get_value();
+            String port = o != null ? ((IClientBase)o).getPortName() : null;
             SDSLogger.getLogger(JSCategory.TRACE).debug(
-                "Error adding history detail; path [" + location + "], useTrusted [" + m_useTrusted + "], port [" + ((IClientBase)o).getPortName() + "].");
+                "Error adding history detail; path [" + location + "], useTrusted [" + m_useTrusted + "], port [" + port + "].");
             SDSLogger.getLogger(JSCategory.RUNTIME).log(SDSLevel.ERROR, e);
-            throw new JobServiceException(I18NCode.MSG_ERROR_ADD_HISTORY_DETAIL, new String[] { ((IClientBase)o).getPortName(), location }, e);
+            throw new JobServiceException(I18NCode.MSG_ERROR_ADD_HISTORY_DETAIL, new String[] { port, location }, e);
         } catch (EMFSecurityException e) {
             String location = m_eventID != null ? m_eventID : m_historyPath.get_value();
+            String port = o != null ? ((IClientBase)o).getPortName() : null;
             SDSLogger.getLogger(JSCategory.TRACE).debug(
-                "Security Error adding history detail; path [" + location + "], useTrusted [" + m_useTrusted + "], port [" + ((IClientBase)o).getPortName()
+                "Security Error adding history detail; path [" + location + "], useTrusted [" + m_useTrusted + "], port [" + port
                     + "].");
             SDSLogger.getLogger(JSCategory.RUNTIME).debug(e.getLocalizedMessage());
-            throw new JobServiceException(I18NCode.MSG_ERROR_ADD_HISTORY_DETAIL, new String[] { ((IClientBase)o).getPortName(), location });
+            throw new JobServiceException(I18NCode.MSG_ERROR_ADD_HISTORY_DETAIL, new String[] { port, location });
         } finally {
             // Once obtained, the client is closed on success and on failure.
             if (o != null)
