@@ -100,6 +100,10 @@ public class StepDefinition implements IJob, IHasTaskRunSpec
 
     public EventStatus getStatus()
     {
+        // Once loaded, the step reports its own status until this definition records a failure or
+        // a cancel.
+        if (m_runningStep != null && m_status.isEqualTo(EventStatus.PENDING))
+            return m_runningStep.getStatus();
         return m_status;
     }
 

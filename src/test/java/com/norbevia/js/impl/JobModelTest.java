@@ -54,7 +54,7 @@ public class JobModelTest {
 	}
 
 	@Test
-	public void stepDefinitionWhoseObjectIsGoneFails() {
+	public void stepDefinitionWhoseObjectIsGoneFails() throws Exception {
 		StepDefinition step = new StepDefinition( object( "/c/deleted" ), null, null, headers(), "" );
 		try {
 			step.run();
@@ -63,6 +63,9 @@ public class JobModelTest {
 			assertEquals( "The object of the job step /c/deleted does not exist.", e.getMessage() );
 		}
 		assertEquals( EventStatus.FAILED, step.getStatus() );
+		StepDefinition loaded = new StepDefinition( object( "/c/deleted" ), null, null, headers(), "" );
+		loaded.loadJob();
+		assertEquals( EventStatus.FAILED, loaded.getStatus() );
 	}
 
 	@Test
