@@ -26,7 +26,7 @@ import com.norbevia.jsmcommon.dbschemavalidator.DBSchemaValidatorAtIntervals;
  * lifecycle calls keep it in step with JobRunManager.
  */
 public class JobServiceHandler extends BasicHandler implements Asyncable {
-	private boolean m_suspended = false;
+	private volatile boolean m_suspended = false;
 
 	public JobServiceHandler() {
 		super( null );
