@@ -48,13 +48,17 @@ public class JobRunManager {
         AsynchReply reply = null;
 
         // When stopped or suspended, the job is neither registered nor run, and null is returned.
-        if (!isRunning()) {
-            return reply;
+        // The check and the registration share the map's lock, so stop() and suspend() either see
+        // the job or make this check fail.
+        synchronized(m_active) {
+            if (!isRunning()) {
+                return reply;
+            }
+            // adding a job to the registry
+            m_active.put(job.getID(), job);
         }
 
         try {
-            // adding a job to the registry
-            m_active.put(job.getID(), job);
             reply = job.run();
         } catch (Throwable e) {
             SDSLogger.getLogger(JSCategory.TRACE).debug("Throwable Error executing Job with EventID [" + job.getID() + "].");
