@@ -387,7 +387,7 @@ public class Job implements IJob {
 		
 	}
 	
-	private boolean isCancelled() {
+	private synchronized boolean isCancelled() {
 		return m_cancelled;
 	}
 }
