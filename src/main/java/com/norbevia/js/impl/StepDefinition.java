@@ -23,7 +23,7 @@ public class StepDefinition implements IJob, IHasTaskRunSpec
     Option[] m_options;
     JobBiBusHeaders m_headers;
     String m_tenantID;
-    private boolean m_cancelled = false;
+    private volatile boolean m_cancelled = false;
     private IJob m_runningStep = null;
     private EventStatus m_status = EventStatus.PENDING;    
 
