@@ -25,7 +25,6 @@ import com.norbevia.jsmcommon.logging.SDSLogger;
 import com.norbevia.jsmcommon.security.EMFSecurityException;
 import com.norbevia.jsmcommon.soap.client.Client;
 import com.norbevia.jsmcommon.soap.client.ports.MonitorServiceClientPort;
-import com.norbevia.jsmcommon.soap.client.ports.ServiceAPI;
 import com.norbevia.jsmcommon.soap.service.ServiceImplBase;
 import com.norbevia.jsmcommon.soap.util.AsyncConversation;
 import com.norbevia.jsmcommon.soap.util.JobBiBusHeaders;
@@ -120,11 +119,11 @@ public class JobServiceBinding extends ServiceImplBase implements JobService_Por
 						newOptions = new Option[] { background };
 					}
 					
-					reply = ((ServiceAPI) port).run( objectPath, parameterValues, newOptions);
+					reply = port.run( objectPath, parameterValues, newOptions);
 					AsyncConversation conversation = new AsyncConversation();
 					// The conversation continues on the same port, so the port must stay open
 					// until it ends; the finally block closes it.
-					reply = conversation.doConversationWithRelease((ServiceAPI)port, reply);
+					reply = conversation.doConversationWithRelease(port, reply);
 
 					debugWait( "primary.wait.js" );
 				} catch( EMFSecurityException sec_ex ) {
@@ -135,7 +134,7 @@ public class JobServiceBinding extends ServiceImplBase implements JobService_Por
 				finally
 				{
 					if( port != null )
-						((ServiceAPI)port).close();
+						port.close();
 				}
 			} else {
 				// The job is stored before it runs so a later cancel in this context can find its
