@@ -4,7 +4,6 @@ import com.norbevia.developer.schemas.bibus._3.AddOptions;
 import com.norbevia.developer.schemas.bibus._3.AsynchOption;
 import com.norbevia.developer.schemas.bibus._3.AsynchOptionEnum;
 import com.norbevia.developer.schemas.bibus._3.AsynchOptionSearchPathSingleObject;
-import com.norbevia.developer.schemas.bibus._3.BaseClass;
 import com.norbevia.developer.schemas.bibus._3.BaseHistoryDetail;
 import com.norbevia.developer.schemas.bibus._3.DateTimeProp;
 import com.norbevia.developer.schemas.bibus._3.HistoryDetail;
@@ -199,36 +198,36 @@ public class JobHistory {
      * @throws JobServiceException
      */
     private void addBaseDetails(BaseHistoryDetail[] details) throws JobServiceException {
-        Object o = null;
+        IClientBase client = null;
 
         try {
             // The event ID, not m_useTrusted, selects the target; trusted signing applies only on
             // the content manager route.
             if (m_eventID != null) {
-                o = Client.instance().getMonitorServiceClient(m_headers);
-                ((MonitorServiceClientPort)o).add(m_eventID, (BaseClass[])details, null, null);
+                client = Client.instance().getMonitorServiceClient(m_headers);
+                ((MonitorServiceClientPort)client).add(m_eventID, details, null, null);
             } else {
-                o = Client.instance().getContentManagerServiceClient(m_headers);
+                client = Client.instance().getContentManagerServiceClient(m_headers);
                 // Signing must come right before add, since it covers only the next request.
                 if (m_useTrusted) {
-                    ((IClientBase)o).signNextRequest("JSM");
-                    ((ContentManagerServiceClientPort)o).add(m_historyPath, (BaseClass[])details, new AddOptions());
+                    client.signNextRequest("JSM");
+                    ((ContentManagerServiceClientPort)client).add(m_historyPath, details, new AddOptions());
                 } else {
-                    ((ContentManagerServiceClientPort)o).add(m_historyPath, (BaseClass[])details, new AddOptions());
+                    ((ContentManagerServiceClientPort)client).add(m_historyPath, details, new AddOptions());
                 }
             }
         } catch (SDKClientException e) {
             // The message names whichever target was in use: the event ID or the history path. The
             // port is null when obtaining the client itself failed.
             String location = m_eventID != null ? m_eventID : m_historyPath.get_value();
-            String port = o != null ? ((IClientBase)o).getPortName() : null;
+            String port = client != null ? client.getPortName() : null;
             SDSLogger.getLogger(JSCategory.TRACE).debug(
                 "Error adding history detail; path [" + location + "], useTrusted [" + m_useTrusted + "], port [" + port + "].");
             SDSLogger.getLogger(JSCategory.RUNTIME).log(SDSLevel.ERROR, e);
             throw new JobServiceException(I18NCode.MSG_ERROR_ADD_HISTORY_DETAIL, new String[] { port, location }, e);
         } catch (EMFSecurityException e) {
             String location = m_eventID != null ? m_eventID : m_historyPath.get_value();
-            String port = o != null ? ((IClientBase)o).getPortName() : null;
+            String port = client != null ? client.getPortName() : null;
             SDSLogger.getLogger(JSCategory.TRACE).debug(
                 "Security Error adding history detail; path [" + location + "], useTrusted [" + m_useTrusted + "], port [" + port
                     + "].");
@@ -236,8 +235,8 @@ public class JobHistory {
             throw new JobServiceException(I18NCode.MSG_ERROR_ADD_HISTORY_DETAIL, new String[] { port, location });
         } finally {
             // Once obtained, the client is closed on success and on failure.
-            if (o != null)
-                ((IClientBase)o).close();
+            if (client != null)
+                client.close();
         }
     }
 }
