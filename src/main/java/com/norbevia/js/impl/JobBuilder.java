@@ -368,8 +368,7 @@ public class JobBuilder {
         boolean shouldUseTrusted = false;
         QueryRequest req = new QueryRequest();
         req.setSearch(searchPath);
-        PropEnum[] JOB_PERMISSION_PROPS = { PropEnum.permissions };
-        req.setProperties(JOB_PERMISSION_PROPS);
+        req.setProperties(new PropEnum[] { PropEnum.permissions });
         BaseClass baseClass = contentManager.query(req);
 
         if (baseClass != null) {
