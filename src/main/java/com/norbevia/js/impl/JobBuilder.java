@@ -372,10 +372,10 @@ public class JobBuilder {
         BaseClass baseClass = contentManager.query(req);
 
         if (baseClass != null) {
-            NmtokenArrayProp ppp = baseClass.getPermissions();
-            boolean hasRead = AuthenticatorFactory.getInstance().hasPermission(ppp, "read");
-            boolean hasTraverse = AuthenticatorFactory.getInstance().hasPermission(ppp, "traverse");
-            boolean hasExecute = AuthenticatorFactory.getInstance().hasPermission(ppp, "execute");
+            NmtokenArrayProp permissions = baseClass.getPermissions();
+            boolean hasRead = AuthenticatorFactory.getInstance().hasPermission(permissions, "read");
+            boolean hasTraverse = AuthenticatorFactory.getInstance().hasPermission(permissions, "traverse");
+            boolean hasExecute = AuthenticatorFactory.getInstance().hasPermission(permissions, "execute");
 
             // Trusted only when the caller can traverse and execute but not read; having read
             // access, or lacking execute or traverse, keeps the normal request.
