@@ -61,8 +61,7 @@ public class StepDefinition implements IJob, IHasTaskRunSpec
             SearchPathSingleObject spso = new SearchPathSingleObject();
             spso.set_value(searchPath);
             
-            IJob step = JobBuilder.getJobStep(spso, m_headers, m_params, m_options); 
-            m_runningStep = step;
+            m_runningStep = JobBuilder.getJobStep(spso, m_headers, m_params, m_options);
         }
         catch (JobServiceException e)
         {
