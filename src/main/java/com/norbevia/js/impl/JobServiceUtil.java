@@ -40,14 +40,10 @@ public class JobServiceUtil  {
 
         // Both arrays null or empty gives null, not an empty array.
         if (paramMap.size() == 0) {
-            return (null);
+            return null;
         }
 
         // The order follows the HashMap, not the input arrays.
-        ParameterValue[] result = (ParameterValue[])paramMap
-            .values()
-            .toArray(
-                new ParameterValue[paramMap.size()]);
-        return result;
+        return (ParameterValue[])paramMap.values().toArray(new ParameterValue[paramMap.size()]);
     }
 }
